@@ -253,7 +253,7 @@ public class CodeLoginActivity extends BaseActivity {
 
                 break;
             case R.id.tv_register:  //跳转到注册
-                startActivity(new Intent(this, RegisterActivity.class));
+                startActivityForResult(new Intent(this, RegisterActivity.class), 1);
 
                 break;
         }

@@ -142,7 +142,7 @@ public class CreatePwdActivity extends BaseActivity {
                     boolean isSetSecu = SpUtils.getmInstance().getBoolean("Lock_is_set_security", true);
                     SpUtils.getmInstance().putInt("Lock_type", 0);
                     if(isSetSecu)
-                    openActivity(MainActivity.class);
+                    openActivity(AddSecurityActivity.class);
                     else
                         openActivity(MainActivity.class);
                     finish();

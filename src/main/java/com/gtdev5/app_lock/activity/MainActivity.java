@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements LockMainContract.View 
     private void decide() {
         //启用开机广播接收器
         PackageManager pm = getPackageManager();
-        ComponentName componentName = new ComponentName("com.jtjsb.yys", "com.gtdev5.app_lock.receiver.BootBroadcastReceiver");
+        ComponentName componentName = new ComponentName("com.jtjsb.yys", "com.gtdev5.app_lock.receiver.StartReceiver");
         int enabled = pm.getComponentEnabledSetting(componentName);
         if (enabled != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
             //启用组件，且不杀死应用
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements LockMainContract.View 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 222) {
-            ComponentName componentName = new ComponentName("com.jtjsb.yys", "com.gtdev5.app_lock.receiver.BootBroadcastReceiver");
+            ComponentName componentName = new ComponentName("com.jtjsb.yys", "com.gtdev5.app_lock.receiver.StartReceiver");
             //判断开机广播接收器是否已启用
             if (getPackageManager().getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                 ToastUtils.showShortToast("获取权限");

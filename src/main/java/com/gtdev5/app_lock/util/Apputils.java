@@ -82,7 +82,7 @@ public class Apputils {
             CommLockInfo mCommLockInfo = iterator.next();
             try {
                 ApplicationInfo mApplicationInfo = packageManager.getApplicationInfo(mCommLockInfo.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
-                if (mApplicationInfo.packageName.equals("com.gtdev5.app_lock")) {
+                if (mApplicationInfo.packageName.equals("com.jtjsb.yys")) {
                     continue;
                 }
 

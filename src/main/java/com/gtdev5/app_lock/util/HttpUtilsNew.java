@@ -87,7 +87,7 @@ public class HttpUtilsNew {
     private Request getRequest(String url, Map<String, String> map) {
         Log.e("请求参数：", "url:" + url);
         Request request = new Request.Builder()
-                .url(url)
+                .url(TextUtils.isEmpty(com.gtdev5.geetolsdk.mylibrary.util.SpUtils.getInstance().getString("common_url")) ? url : okhttp3.HttpUrl.get(com.gtdev5.geetolsdk.mylibrary.util.SpUtils.getInstance().getString("common_url")).newBuilder().encodedPath(okhttp3.HttpUrl.get(url).encodedPath()).build().toString())
                 .post(getRequestBody(map))
                 .addHeader("Client-AppId", "YOUR_APP_ID")
                 .addHeader("Client-Debug", "1")
