@@ -505,6 +505,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
 
         Intent localIntent = new Intent();
         localIntent.setAction("startService");
+        localIntent.setPackage(getPackageName());
         // Sends a broadcast with action "startService" for any receiver registered to restart
         // services.
         sendBroadcast(localIntent);
