@@ -91,11 +91,6 @@ public class StubServer {
         return true;
     }
 
-    public static void main(String[] args) throws Exception {
-        System.out.println(start());
-        Thread.currentThread().join();
-    }
-
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

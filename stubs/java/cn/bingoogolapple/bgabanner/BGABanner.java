@@ -89,18 +89,6 @@ public class BGABanner extends RelativeLayout {
         showTip(0);
     }
 
-    public int getItemCount() {
-        return mViews.size();
-    }
-
-    public int getCurrentItem() {
-        return mViewPager.getCurrentItem();
-    }
-
-    public ViewPager getViewPager() {
-        return mViewPager;
-    }
-
     @SuppressWarnings("unchecked")
     private void fillPages() {
         if (mAdapter == null) {

@@ -21,10 +21,6 @@ public enum MimeType {
         return EnumSet.of(type, rest);
     }
 
-    public static Set<MimeType> ofImage() {
-        return EnumSet.allOf(MimeType.class);
-    }
-
     @Override
     public String toString() {
         return mimeTypeName;

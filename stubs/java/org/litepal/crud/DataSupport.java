@@ -19,12 +19,10 @@
 //   static boolean saveAll(Collection<T> beans)        save() each, in order
 //   static List<T> findAll(Class<T>, long... keys)     all rows in saved order (keys: internal row keys, optional)
 //   static T findFirst(Class<T>)                       first saved row or null
-//   static T findLast(Class<T>)                        last saved row or null
 //   static int deleteAll(Class<?>, String... conditions)   delete matching rows (no condition: all)
 //   static ClusterQuery where(String... conditions)    .find(Class<T>) -> List<T>, .findFirst(Class<T>) -> T
 //   static int updateAll(Class<?>, ContentValues values, String... conditions)
 //                                                      set the given columns only in the matching rows
-//   static int count(Class<?>)                         number of rows
 // The database file is "litepal_app.db" in the app's database folder; LitePal.initialize(Context)
 // names the context (without it the running Application is used).
 package org.litepal.crud;
@@ -130,11 +128,6 @@ public class DataSupport {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public static <T> T findLast(Class<T> modelClass) {
-        List<T> list = query(modelClass, null, null);
-        return list.isEmpty() ? null : list.get(list.size() - 1);
-    }
-
     public static int deleteAll(Class<?> modelClass, String... conditions) {
         synchronized (DataSupport.class) {
             return database(modelClass).delete(table(modelClass), clause(conditions), args(conditions));
@@ -149,17 +142,6 @@ public class DataSupport {
     public static int updateAll(Class<?> modelClass, ContentValues values, String... conditions) {
         synchronized (DataSupport.class) {
             return database(modelClass).update(table(modelClass), values, clause(conditions), args(conditions));
-        }
-    }
-
-    public static int count(Class<?> modelClass) {
-        synchronized (DataSupport.class) {
-            Cursor c = database(modelClass).rawQuery("SELECT COUNT(*) FROM " + table(modelClass), null);
-            try {
-                return c.moveToFirst() ? c.getInt(0) : 0;
-            } finally {
-                c.close();
-            }
         }
     }
 

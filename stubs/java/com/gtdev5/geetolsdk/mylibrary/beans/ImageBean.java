@@ -16,7 +16,4 @@ public class ImageBean {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
 }
