@@ -1,21 +1,34 @@
 package com.gtdev5.app_lock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gtdev5.app_lock.constants.AppConstants;
 import com.gtdev5.app_lock.sdk.GeetolSDKs;
+import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
+import com.gtdev5.geetolsdk.mylibrary.callback.BaseCallback;
+import com.gtdev5.geetolsdk.mylibrary.http.HttpUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Request;
+import okhttp3.Response;
 import stubserver.StubServer;
 
 /** Shared by the tests and the start runner: a fresh app store pointed at the stand-in server. */
@@ -77,5 +90,66 @@ public final class TestSupport {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Fetches the config from the stand-in server as the splash does, and waits for it. */
+    public static void loadConfig() {
+        boolean[] done = {false};
+        HttpUtils.getInstance().postUpdate(new BaseCallback<UpdateBean>() {
+            @Override
+            public void onRequestBefore() {
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+            }
+
+            @Override
+            public void onSuccess(Response response, UpdateBean result) {
+                AppConstants.setUpdate(result);
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(Response response, int errorCode, Exception e) {
+            }
+        });
+        waitUntil(() -> done[0]);
+    }
+
+    /** Builds the activity that {@code from} started last, checking it is of the given class. */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Lets queued work and pending layout passes run. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void waitToast(String text) {
+        waitUntil(() -> text.equals(toast()));
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return TestSupport.texts(activity.getWindow().getDecorView()).contains(text);
     }
 }

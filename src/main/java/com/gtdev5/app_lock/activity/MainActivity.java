@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements LockMainContract.View 
         unlock_ListView.setFocusable(false);
 
 
-        unlock_Adapter.setCount(pageNum * pageCount);
+        unlock_Adapter.setCount(Math.min(pageNum * pageCount, unLockInfos.size()));
         unlock_Adapter.SetDatas(unLockInfos);
         lock_Adapter.SetDatas(lockInfos);
 
