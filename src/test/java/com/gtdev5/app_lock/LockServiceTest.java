@@ -132,8 +132,8 @@ public class LockServiceTest {
         // Home in front relocks it.
         Thread.sleep(5);
         inFront("com.example.home");
-        TestSupport.waitUntil(() -> manager.isLockedPackageName(APP1));
-        assertEquals("", SpUtils.getmInstance().getString("lock_last_load_package_name", ""));
+        TestSupport.waitUntil(() -> manager.isLockedPackageName(APP1)
+                && SpUtils.getmInstance().getString("lock_last_load_package_name", "").isEmpty());
 
         // Unlocked again and still in front: the screen turning off relocks it.
         Thread.sleep(5);
