@@ -21,11 +21,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,26 +102,6 @@ public class FirstStartTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Draws the cells (1..9, row by row) on the pattern view with one finger. */
-    static void draw(LockPatternViewGroup view, int... cells) {
-        if (view.getWidth() <= 0) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 600, 600);
-        }
-        float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            float x = ((cells[i] - 1) % 3 + 0.5f) * w, y = ((cells[i] - 1) / 3 + 0.5f) * h;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, y, 0));
-            if (i == cells.length - 1) {
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20 + 10, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void firstStartCreatesPasswordAndQuestionThenSecondStartAsksForIt() {
         grantAll();
@@ -144,17 +121,17 @@ public class FirstStartTest {
         assertEquals(LoadAppListService.class.getName(), service.getComponent().getClassName());
         LockPatternViewGroup pattern = create.findViewById(R.id.create_pwd);
         TextView hint = create.findViewById(R.id.create_text);
-        draw(pattern, 7, 5, 3);
+        TestSupport.draw(pattern, 7, 5, 3);
         assertEquals("请输入4个点以上", ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.create_first), hint.getText().toString());
-        draw(pattern, 7, 5, 3, 6, 9);
+        TestSupport.draw(pattern, 7, 5, 3, 6, 9);
         assertEquals(app.getString(R.string.create_second), hint.getText().toString());
-        draw(pattern, 7, 5, 3, 6);                   // differs: start over
+        TestSupport.draw(pattern, 7, 5, 3, 6);                   // differs: start over
         assertEquals("密码错误,请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.create_first), hint.getText().toString());
         assertNull(shadowOf(create).getNextStartedActivity());
-        draw(pattern, 7, 5, 3, 6, 9);
-        draw(pattern, 7, 5, 3, 6, 9);
+        TestSupport.draw(pattern, 7, 5, 3, 6, 9);
+        TestSupport.draw(pattern, 7, 5, 3, 6, 9);
 
         AddSecurityActivity security = open(AddSecurityActivity.class, shadowOf(create).getNextStartedActivity());
         security.findViewById(R.id.security_question).performClick();
@@ -180,7 +157,7 @@ public class FirstStartTest {
         assertSame(before, ShadowDialog.getLatestDialog());     // no agreement again
         GestureSelfUnlockActivity self = open(GestureSelfUnlockActivity.class, next(again));
         assertTrue(TestSupport.texts(self.getWindow().getDecorView()).contains("忘记密码"));
-        draw(self.findViewById(R.id.self_lockpattern), 7, 5, 3, 6, 9);
+        TestSupport.draw(self.findViewById(R.id.self_lockpattern), 7, 5, 3, 6, 9);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(self).getNextStartedActivity().getComponent().getClassName());
     }

@@ -16,8 +16,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -390,23 +388,7 @@ public class PasswordJobsTest {
 
     /** Draws through the centres of the given cells (1..9 row by row) on the screen's pattern view. */
     private static void draw(Activity activity, int... cells) {
-        LockPatternViewGroup pad = find(activity.getWindow().getDecorView());
-        if (pad.getWidth() == 0 || pad.getHeight() == 0) {
-            pad.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-            pad.layout(0, 0, 900, 900);
-        }
-        float w = pad.getWidth(), h = pad.getHeight();
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            float x = ((cells[i] - 1) % 3 + 0.5f) * w / 3, y = ((cells[i] - 1) / 3 + 0.5f) * h / 3;
-            MotionEvent event = MotionEvent.obtain(down, down + i * 20L, action, x, y, 0);
-            pad.dispatchTouchEvent(event);
-            if (i == cells.length - 1) {
-                pad.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L + 10, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
+        TestSupport.draw(find(activity.getWindow().getDecorView()), cells);
     }
 
     private static LockPatternViewGroup find(View view) {

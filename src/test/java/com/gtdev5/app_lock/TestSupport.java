@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gtdev5.app_lock.constants.AppConstants;
+import com.gtdev5.app_lock.view.LockPatternViewGroup;
 import com.gtdev5.app_lock.sdk.GeetolSDKs;
 import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
 import com.gtdev5.geetolsdk.mylibrary.callback.BaseCallback;
@@ -151,5 +154,25 @@ public final class TestSupport {
 
     public static boolean shows(Activity activity, String text) {
         return TestSupport.texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Draws the cells (1..9, row by row) on the pattern view with one finger. */
+    public static void draw(LockPatternViewGroup view, int... cells) {
+        if (view.getWidth() <= 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 600, 600);
+        }
+        float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            float x = ((cells[i] - 1) % 3 + 0.5f) * w, y = ((cells[i] - 1) / 3 + 0.5f) * h;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, y, 0));
+            if (i == cells.length - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20 + 10, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
