@@ -1,7 +1,8 @@
 // Stand-in for Matisse (com.zhihu.matisse.SelectionCreator): the chained options of a pick.
 // forResult starts the system's picker; maxSelectable limits what Matisse.obtainResult returns.
 // The look-and-feel options (countable, grid size, orientation, thumbnail scale, theme, image
-// engine, capture) belong to a gallery screen the system picker replaces; they are only kept.
+// engine, capture) belong to a gallery screen the system picker replaces; they are accepted and
+// have no effect.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -18,14 +19,6 @@ public final class SelectionCreator {
     private final Matisse mMatisse;
     private final Set<MimeType> mMimeTypes;
     private int mMaxSelectable = 1;
-    private boolean mCountable;
-    private int mGridExpectedSize;
-    private int mOrientation;
-    private float mThumbnailScale = 0.5f;
-    private int mThemeId;
-    private ImageEngine mImageEngine;
-    private boolean mCapture;
-    private CaptureStrategy mCaptureStrategy;
 
     SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         mMatisse = matisse;
@@ -33,7 +26,6 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator countable(boolean countable) {
-        mCountable = countable;
         return this;
     }
 
@@ -46,37 +38,30 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator gridExpectedSize(int size) {
-        mGridExpectedSize = size;
         return this;
     }
 
     public SelectionCreator restrictOrientation(int orientation) {
-        mOrientation = orientation;
         return this;
     }
 
     public SelectionCreator thumbnailScale(float scale) {
-        mThumbnailScale = scale;
         return this;
     }
 
     public SelectionCreator theme(@StyleRes int themeId) {
-        mThemeId = themeId;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        mImageEngine = imageEngine;
         return this;
     }
 
     public SelectionCreator capture(boolean enable) {
-        mCapture = enable;
         return this;
     }
 
     public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) {
-        mCaptureStrategy = captureStrategy;
         return this;
     }
 

@@ -14,7 +14,6 @@ import com.gtdev5.app_lock.constants.AppConstants;
 import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
 import com.gtdev5.geetolsdk.mylibrary.callback.BaseCallback;
 import com.gtdev5.geetolsdk.mylibrary.http.HttpUtils;
-import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,6 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutID());
         mActivity = this;
-        AppConstants.setUpdate(DataSaveUtils.getInstance().getUpdate());
     }
 
     /** Runtime permissions asked for up to API 28 (the phone state is readable there). */
