@@ -5,17 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import com.gtdev5.app_lock.TestSupport;
+import com.gtdev5.app_lock.activity.GestureSelfUnlockActivity;
+import com.gtdev5.app_lock.activity.MainActivity;
+import com.gtdev5.app_lock.activity.SplashActiviy;
 import com.gtdev5.app_lock.bean.CommLockInfo;
+import com.gtdev5.app_lock.bean.PwdBean;
 import com.gtdev5.app_lock.db.CommLockInfoManager;
 import com.gtdev5.app_lock.service.LoadAppListService;
+import com.gtdev5.app_lock.util.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +121,33 @@ public class AppListSyncTest {
         expected.remove("com.example.alpha=Alpha");
         assertEquals(expected, stored());
         assertTrue(manager.isLockedPackageName("com.example.beta"));
+    }
+
+    /** A later start syncs the table on the splash: an app installed since shows in the main screen's list. */
+    @Test
+    public void laterStartShowsAppInstalledSince() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        install("com.example.alpha", "Alpha");
+        sync();                                                // the first start's fill
+        SpUtils.getmInstance().putBoolean("lock_is_first_lock", false);
+        SpUtils.getmInstance().putBoolean("is_confirm_user_agreement", true);
+        for (int cell : new int[]{1, 2, 3, 6}) {
+            PwdBean bean = new PwdBean();
+            bean.setId(cell);
+            bean.save();
+        }
+        install("com.example.gamma", "Gamma");
+
+        SplashActiviy splash = Robolectric.buildActivity(SplashActiviy.class).setup().get();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(LoadAppListService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(LoadAppListService.class, service).create().handleIntent().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Activity self = TestSupport.next(splash, GestureSelfUnlockActivity.class).get();
+        TestSupport.draw(self.findViewById(R.id.self_lockpattern), 1, 2, 3, 6);
+        MainActivity main = TestSupport.next(self, MainActivity.class).get();
+        TestSupport.waitUntil(() -> MainScreenTest.rows(main, R.id.main_unlock_ListView).contains("Gamma"));
     }
 
     @Test

@@ -15,7 +15,13 @@ import android.webkit.WebView;
 import com.gtdev5.app_lock.R;
 import com.gtdev5.app_lock.TestSupport;
 import com.gtdev5.app_lock.activity.BrowserActivity;
+import com.gtdev5.app_lock.activity.ForgetPwdActivity;
+import com.gtdev5.app_lock.activity.GestureSelfUnlockActivity;
+import com.gtdev5.app_lock.activity.MainActivity;
 import com.gtdev5.app_lock.activity.SettingActivity2;
+import com.gtdev5.app_lock.activity.UpdateSecurityActivity;
+import com.gtdev5.app_lock.bean.SercurityBean;
+import com.gtdev5.app_lock.util.SpUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 
 import org.junit.Before;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -90,6 +97,41 @@ public class SettingsRowsTest {
         } finally {
             StubServer.setSwitch("S1840317", 1);
         }
+    }
+
+    /** 修改密保问题: an empty answer is refused; the new question and answer replace the old in 忘记密码. */
+    @Test
+    public void changeSecurityQuestionThenForgetPwdTakesOnlyTheNewAnswer() {
+        SercurityBean old = new SercurityBean();
+        old.setQuestion(app.getString(R.string.security_question2));
+        old.setAnswer("李梅");
+        old.save();
+        SpUtils.getmInstance().putBoolean("Lock_set_security_first", false);
+
+        SettingActivity2 s = Robolectric.buildActivity(SettingActivity2.class).setup().get();
+        click(s, R.id.setting_update_question);
+        ShadowActivity.IntentForResult started = shadowOf(s).getNextStartedActivityForResult();
+        assertEquals(UpdateSecurityActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(102, started.requestCode);
+        UpdateSecurityActivity update = Robolectric.buildActivity(UpdateSecurityActivity.class, started.intent).setup().get();
+        click(update, R.id.security_confirm);
+        assertEquals("请输入密码", toast());
+        assertFalse(update.isFinishing());
+        type(update, R.id.security_editText, "上海");
+        click(update, R.id.security_confirm);
+        assertTrue(update.isFinishing());
+
+        GestureSelfUnlockActivity self = Robolectric.buildActivity(GestureSelfUnlockActivity.class).setup().get();
+        click(self, R.id.head_right_title);
+        ForgetPwdActivity forget = next(self, ForgetPwdActivity.class).get();
+        assertEquals(app.getString(R.string.security_question1), text(forget, R.id.forget_question));
+        type(forget, R.id.forget_editText, "李梅");
+        click(forget, R.id.forget_confirm);
+        assertEquals("密码错误", toast());
+        assertFalse(forget.isFinishing());
+        type(forget, R.id.forget_editText, "上海");
+        click(forget, R.id.forget_confirm);
+        next(forget, MainActivity.class);
     }
 
     private static void page(SettingActivity2 s, int row, String title, String file) {

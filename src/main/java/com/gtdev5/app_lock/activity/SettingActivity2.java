@@ -148,6 +148,10 @@ public class SettingActivity2 extends BaseActivity {
                     break;
             }
         });
+        findViewById(R.id.setting_update_question).setOnClickListener(v -> {//修改安全问题
+            Intent intent4 = new Intent(SettingActivity2.this, UpdateSecurityActivity.class);
+            startActivityForResult(intent4, UPDATE_QUESTION);
+        });
         fankui.setOnClickListener(v -> {
             Intent intent_fankui = new Intent(SettingActivity2.this, FeedbackListActivity.class);
             startActivity(intent_fankui);

@@ -16,6 +16,7 @@ import com.gtdev5.app_lock.adset.TTAdManagerHolder;
 import com.gtdev5.app_lock.adset.TTBannerAdUtil;
 import com.gtdev5.app_lock.base.BaseSplashActivity;
 import com.gtdev5.app_lock.floatView.FloatService;
+import com.gtdev5.app_lock.service.LoadAppListService;
 import com.gtdev5.app_lock.service.LockService;
 import com.gtdev5.app_lock.widget.ServiceAgreementDialog;
 import com.gtdev5.geetolsdk.mylibrary.beans.UpdateBean;
@@ -65,6 +66,7 @@ public class SplashActiviy extends BaseSplashActivity {
                 doAd();
                 isShowAd = true;//展示了
             }
+            startService(new Intent(this, LoadAppListService.class));//同步已安装应用
             boolean applock_state = SpUtils.getInstance().getBoolean("app_lock_state", true);
             if (applock_state) {
                 try {
