@@ -120,6 +120,13 @@ public class AppListSyncTest {
         sync();
         expected.remove("com.example.alpha=Alpha");
         assertEquals(expected, stored());
+
+        install("com.example.delta", "Delta");                 // one added, one removed: same count
+        uninstall("com.example.gamma");
+        sync();
+        expected.remove("com.example.gamma=Gamma");
+        expected.add("com.example.delta=Delta");
+        assertEquals(expected, stored());
         assertTrue(manager.isLockedPackageName("com.example.beta"));
     }
 

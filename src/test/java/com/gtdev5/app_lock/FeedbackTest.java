@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -23,6 +24,7 @@ import com.gtdev5.app_lock.feedback.activity.FeedbackListActivity;
 import com.gtdev5.app_lock.feedback.activity.ImagesVIewActivity;
 import com.gtdev5.app_lock.feedback.activity.SuDetailsActivity;
 import com.gtdev5.app_lock.feedback.activity.SuRebackActivity;
+import com.gtdev5.app_lock.feedback.adapter.ImageChoseAdapter;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
 import org.junit.Before;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -82,19 +86,10 @@ public class FeedbackTest {
         ShadowActivity.IntentForResult replyStart = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(121, replyStart.requestCode);
         SuRebackActivity reply = Robolectric.buildActivity(SuRebackActivity.class, replyStart.intent).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        RecyclerView grid = reply.findViewById(R.id.rc_imag);
-        settle();
-        grid.getChildAt(0).findViewById(R.id.iv).performClick();
-        TestSupport.waitUntil(() -> Intent.ACTION_GET_CONTENT.equals(
-                shadowOf(reply).peekNextStartedActivityForResult().intent.getAction()));
-        ShadowActivity.IntentForResult pick = shadowOf(reply).getNextStartedActivityForResult();
-        assertEquals(114, pick.requestCode);
-        File png = png(reply);
-        shadowOf(reply).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        settle();
-        assertEquals(2, grid.getChildCount());
+        // Two pictures of the same file name, from two folders.
+        File red = png(reply.getCacheDir(), Color.RED), blue = png(reply.getFilesDir(), Color.BLUE);
+        RecyclerView grid = pick(reply, red, blue);
+        assertEquals(3, grid.getChildCount());
         type(reply, R.id.et_content, "附上截图");
         TestSupport.waitUntil(() -> Utils.getAliOssParam() != null);
         click(reply, R.id.bt_bottom);
@@ -110,18 +105,21 @@ public class FeedbackTest {
         assertTrue(((TextView) mine.findViewById(R.id.tv_name)).getText().toString().startsWith("我的回复"));
         RecyclerView pictures = mine.findViewById(R.id.rc_img);
         assertEquals(View.VISIBLE, pictures.getVisibility());
-        assertEquals(1, pictures.getChildCount());
+        assertEquals(2, pictures.getChildCount());
         pictures.getChildAt(0).performClick();
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImagesVIewActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(0, view.getIntExtra("pos", -1));
-        String url = view.getStringExtra("datas").replaceAll(".*\"path\":\"([^\"]+)\".*", "$1");
-        assertArrayEquals(Files.readAllBytes(png.toPath()),
-                new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
+        Matcher url = Pattern.compile("\"path\":\"([^\"]+)\"").matcher(view.getStringExtra("datas"));
+        for (File png : new File[]{red, blue}) {
+            assertTrue(url.find());
+            assertArrayEquals(Files.readAllBytes(png.toPath()),
+                    new OkHttpClient().newCall(new Request.Builder().url(url.group(1)).build()).execute().body().bytes());
+        }
         ImagesVIewActivity viewer = Robolectric.buildActivity(ImagesVIewActivity.class, view).setup().get();
         settle();
         ViewPager pager = viewer.findViewById(R.id.images_view_pager);
-        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
         assertTrue(viewer.isFinishing());
 
@@ -173,6 +171,55 @@ public class FeedbackTest {
         assertEquals("什么时候有", ((TextView) chat.getChildAt(1).findViewById(R.id.tv_context)).getText().toString());
     }
 
+    /** A third picture fills the grid; without upload parameters the reply stops and says so. */
+    @Test
+    public void fullGridAndNoUploadParams() throws Exception {
+        click(list.get(), R.id.feedback_list_new);
+        FeedBackActivity write = next(list.get(), FeedBackActivity.class).get();
+        type(write, R.id.fed_content, "图片发不出去");
+        click(write, R.id.fed_btn);
+        TestSupport.waitUntil(write::isFinishing);
+        SuDetailsActivity detail = openThread(refreshList(1));
+        click(detail, R.id.bt_bottom);
+        SuRebackActivity reply = Robolectric.buildActivity(SuRebackActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        File png = png(reply.getCacheDir(), Color.RED);
+        RecyclerView grid = pick(reply, png, png);
+        ((ImageChoseAdapter) grid.getAdapter()).AddAloneData(png.getPath());
+        settle();
+        assertEquals(3, grid.getChildCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.iv_del).getVisibility());
+
+        TestSupport.waitUntil(() -> Utils.getAliOssParam() != null);
+        Utils.setAliOssParam(null);
+        type(reply, R.id.et_content, "截图");
+        click(reply, R.id.bt_bottom);
+        assertEquals("图片上传失败", toast());
+        assertEquals(View.GONE, reply.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(reply.isFinishing());
+    }
+
+    /** Picks the files with the reply screen's add cell, through the system picker. */
+    private static RecyclerView pick(SuRebackActivity reply, File... files) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView grid = reply.findViewById(R.id.rc_imag);
+        settle();
+        grid.getChildAt(0).findViewById(R.id.iv).performClick();
+        TestSupport.waitUntil(() -> Intent.ACTION_GET_CONTENT.equals(
+                shadowOf(reply).peekNextStartedActivityForResult().intent.getAction()));
+        ShadowActivity.IntentForResult pick = shadowOf(reply).getNextStartedActivityForResult();
+        assertEquals(114, pick.requestCode);
+        Intent result = new Intent();
+        result.setClipData(ClipData.newRawUri("", Uri.fromFile(files[0])));
+        for (int i = 1; i < files.length; i++) {
+            result.getClipData().addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        shadowOf(reply).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        settle();
+        return grid;
+    }
+
     /** Back on the list screen: it fetches the threads again. */
     private RecyclerView refreshList(int count) {
         list.pause().resume();
@@ -190,10 +237,10 @@ public class FeedbackTest {
         return detail;
     }
 
-    private static File png(Activity activity) throws Exception {
+    private static File png(File dir, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File file = new File(activity.getCacheDir(), "shot.png");
+        bitmap.eraseColor(color);
+        File file = new File(dir, "shot.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -16,6 +16,7 @@ import com.gtdev5.app_lock.R;
 import com.gtdev5.app_lock.TestSupport;
 import com.gtdev5.app_lock.activity.ForgetPwdActivity;
 import com.gtdev5.app_lock.activity.GestureSelfUnlockActivity;
+import com.gtdev5.app_lock.activity.GestureUnLockActivity;
 import com.gtdev5.app_lock.activity.MainActivity;
 import com.gtdev5.app_lock.bean.SercurityBean;
 import com.gtdev5.app_lock.util.SpUtils;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, job 3: the forgotten-password screen, reached from the self-unlock screen's link. */
+/** Issue 6, job 3: the forgotten-password screen, reached from the self-unlock and app-unlock screens' links. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdTest {
 
@@ -56,6 +57,10 @@ public class ForgetPwdTest {
         link.performClick();
         Intent intent = shadowOf(self).getNextStartedActivity();
         assertEquals(ForgetPwdActivity.class.getName(), intent.getComponent().getClassName());
+        GestureUnLockActivity lock = Robolectric.buildActivity(GestureUnLockActivity.class,
+                new Intent(app, GestureUnLockActivity.class).putExtra("lock_package_name", "com.example.chat")).setup().get();
+        lock.findViewById(R.id.head_right_title).performClick();
+        assertEquals(ForgetPwdActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
         assertEquals(app.getString(R.string.security_question2),
                 ((TextView) forget.findViewById(R.id.forget_question)).getText().toString());

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Process;
 
@@ -23,7 +24,9 @@ import com.gtdev5.app_lock.TestSupport;
 import com.gtdev5.app_lock.activity.GestureUnLockActivity;
 import com.gtdev5.app_lock.activity.NumberUnLockActivity;
 import com.gtdev5.app_lock.db.CommLockInfoManager;
+import com.gtdev5.app_lock.service.JobHandlerService;
 import com.gtdev5.app_lock.service.LockService;
+import com.gtdev5.app_lock.service.NotificationListenerService;
 import com.gtdev5.app_lock.util.SpUtils;
 
 import org.junit.After;
@@ -34,8 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.List;
 
 /** Issue 8, job 2: LockService opens the unlock screen for a locked app in front and relocks it. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +152,33 @@ public class LockServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(manager.isLockedPackageName(APP1));
+    }
+
+    /** On the checked devices the service loops a muted clip, released when the service stops. */
+    @Test
+    public void silentClipReleasedOnDestroy() throws Exception {
+        ShadowBuild.setManufacturer("OPPO");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        startService();
+        MediaPlayer player = ReflectionHelpers.getField(service.get(), "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        service.destroy();
+        service = null;
+        Thread.sleep(150);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    /** The companion binds the notification listener, which hands the system its listener binder. */
+    @Test
+    public void companionBindsListenerThatAnswersTheSystem() {
+        Robolectric.buildService(JobHandlerService.class, new Intent(app, JobHandlerService.class)).create().startCommand(0, 1);
+        List<Intent> started = shadowOf(app).getAllStartedServices();  // the listener's start, then its bind
+        assertEquals(2, started.size());
+        for (Intent intent : started) {
+            assertEquals(NotificationListenerService.class.getName(), intent.getComponent().getClassName());
+        }
+        NotificationListenerService listener = Robolectric.buildService(NotificationListenerService.class).create().get();
+        assertFalse(listener.onBind(new Intent(NotificationListenerService.SERVICE_INTERFACE)) instanceof KeepLiveAidlInterface.Stub);
     }
 
     private void unlockAsTheScreenDoes(String pkg) {

@@ -91,6 +91,15 @@ public class MemberTest {
         waitToast("未支付");
     }
 
+    /** Without a loaded price list the screen still opens, with no plans. */
+    @Test
+    public void memberScreenOpensWithoutPriceList() {
+        DataSaveUtils.getInstance().saveAppData(null);
+        MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        assertFalse(member.isFinishing());
+        assertNull(((RecyclerView) member.findViewById(R.id.member_recycle)).getAdapter());
+    }
+
     private static Dialog openDialog(SettingActivity2 s) {
         click(s, R.id.huiyuan);
         settle();

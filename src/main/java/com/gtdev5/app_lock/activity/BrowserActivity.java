@@ -57,7 +57,7 @@ public class BrowserActivity extends BaseActivity {
             wvHelp.getSettings().setSupportZoom(false);
             wvHelp.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
             wvHelp.loadUrl(url);
-            wvHelp.setWebChromeClient(new WebChromeClient());
+            wvHelp.setWebChromeClient(new WebChromeClientProgress());
             wvHelp.setWebViewClient( new WebViewClient(){
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {

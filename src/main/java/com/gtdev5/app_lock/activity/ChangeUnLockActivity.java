@@ -48,16 +48,16 @@ public class ChangeUnLockActivity extends BaseActivity {
                 // Set the intrinsic bounds for the drawable
                 drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                 btn_Guesture.setCompoundDrawables(null,null,drawable,null);
-                btn_Num.setClickable(false);
-                btn_Guesture.setClickable(true);
+                btn_Num.setClickable(true);
+                btn_Guesture.setClickable(false);
                 break;
             case 1:
                 Drawable drawable1= ResourcesCompat.getDrawable(getResources(), R.mipmap.selected,null);
                 // Set the intrinsic bounds for the drawable
                 drawable1.setBounds(0,0,drawable1.getMinimumWidth(),drawable1.getMinimumHeight());
                 btn_Num.setCompoundDrawables(null,null,drawable1,null);
-                btn_Num.setClickable(true);
-                btn_Guesture.setClickable(false);
+                btn_Num.setClickable(false);
+                btn_Guesture.setClickable(true);
                 break;
         }
     }

@@ -68,7 +68,7 @@ public class FeedBackActivity extends BaseActivity {
 
 
     private void confirm() {
-        if(ed_content.getText().toString().trim()!=null&&!ed_content.getText().toString().equals("")&& Utils.isNetworkAvailable(this)){
+        if(ed_content.getText().toString().trim()!=null&&!ed_content.getText().toString().trim().equals("")&& Utils.isNetworkAvailable(this)){
             HttpUtils.getInstance().postFeedBack(ed_content.getText().toString(), ed_phone.getText().toString(), new BaseCallback<ResultBean>() {
 
                 @Override
@@ -78,7 +78,7 @@ public class FeedBackActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Request request, Exception e) {
-
+                    ToastUtils.showShortToast("提交失败,请重试");
                 }
 
                 @Override
@@ -93,7 +93,7 @@ public class FeedBackActivity extends BaseActivity {
 
                 @Override
                 public void onError(Response response, int errorCode, Exception e) {
-
+                    ToastUtils.showShortToast("提交失败,请重试");
                 }
             });
         }

@@ -97,6 +97,7 @@ public class GestureUnLockActivity extends BaseActivity {
 
     @Override
     protected void initAction() {
+        textView.setOnClickListener(view -> openActivity(ForgetPwdActivity.class));
         skin.setOnClickListener(view -> {
             color += 1;
             if (color > bgs.length - 1) {

@@ -63,6 +63,7 @@ public class MemberActivity extends BaseActivity {
     @Override
     protected void initAction() {
         head_back.setOnClickListener(v -> finish());
+        if (adapter == null) return;
         adapter.setOnItemClickListener((view, position) -> {
             Gds gds = mList.get(position);
             gds.setSelect(true);

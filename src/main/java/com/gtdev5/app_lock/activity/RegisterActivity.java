@@ -77,13 +77,14 @@ public class RegisterActivity extends BaseActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("username", account);
                 map.put("password", password);
-                HttpUtilsNew.getInstance().post("http://dev.example/client/user/register.do", map, new BaseCallback<ResultBean>() {
+                HttpUtilsNew.getInstance().post("https://dev.example/client/user/register.do", map, new BaseCallback<ResultBean>() {
                     @Override
                     public void onRequestBefore() {
                     }
 
                     @Override
                     public void onFailure(Request request, Exception e) {
+                        ToastUtils.showShortToast("注册失败,请重试");
                     }
 
                     @Override
@@ -101,7 +102,7 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response response, int code, Exception e) {
-
+                        ToastUtils.showShortToast("注册失败,请重试");
                     }
                 }, "");
             }

@@ -66,9 +66,9 @@ public class JobHandlerService extends JobService {
         }
 
         try {
-            // intent here is the method parameter, which hides the field of the same name.
+            // this.intent is the listener's intent built in onCreate; the parameter hides it.
             // BIND_IMPORTANT raises the bound service's priority toward this one's.
-            bindService(intent, connection, Context.BIND_IMPORTANT);
+            bindService(this.intent, connection, Context.BIND_IMPORTANT);
             unbind = true;
         }catch (Exception e){
 

@@ -70,8 +70,8 @@ public class LoadAppListService extends IntentService {
         // activities appears twice.
         final List<ResolveInfo> apps = mPackageManager.queryIntentActivities(queryIntent, 0);
 
-        // Only the sizes pick a branch: more installed entries means additions, fewer means
-        // removals, and equal counts change nothing.
+        // Both directions are checked by package name, whatever the counts: installed packages
+        // missing from the table are added, and stored packages no longer installed are removed.
         if (isSaveInstallApp){
             List<ResolveInfo> resList  = new ArrayList<>();
             List<CommLockInfo> commonInfos=mLockInfoManager.getAllCommLockInfos();
@@ -81,12 +81,12 @@ public class LoadAppListService extends IntentService {
             }
             //比较手机安装的app列表和数据库当中的数据
             //增加的情况 跟数据库当中比较是否存在 不存在添加到数据库当中去
-            if (resList.size() > commonInfos.size()){
+            if (!resList.isEmpty()){
                 List<ResolveInfo> dbApps = new ArrayList<>();
 
                 // Stored rows are keyed by package name, so each installed entry is checked in
-                // constant time. Example: 42 installed entries against 40 stored rows, with two
-                // packages missing from the map, gives two entries to insert.
+                // constant time. Example: two packages missing from the map give two entries to
+                // insert.
                 Map<String, CommLockInfo> infoMap = new HashMap<String, CommLockInfo>();
                 for(CommLockInfo d_info : commonInfos){
                     infoMap.put(d_info.getpackageName(), d_info);
@@ -99,8 +99,7 @@ public class LoadAppListService extends IntentService {
                 }
 
                 try {
-                    // An empty list skips the insert, and a failed insert is printed and ends the
-                    // sync.
+                    // An empty list skips the insert, and a failed insert is printed.
                     if (dbApps.size() != 0 ) {
                         mLockInfoManager.instanceCommLockInfoTable(dbApps);
                     }
@@ -108,13 +107,14 @@ public class LoadAppListService extends IntentService {
                     exception.printStackTrace();
                 }
 
-            }else if (resList.size() < commonInfos.size()){//删除的情况
-                //手机应用数量小于数据库当中数量
+            }
+            if (!commonInfos.isEmpty()){//删除的情况
+                //数据库当中已不在手机上的应用
                 List<CommLockInfo> deleteInfos = new ArrayList<>();
 
                 // This mirrors the add case: installed entries are keyed by package, and stored
-                // rows whose package is missing are collected. Example: 38 installed entries
-                // against 40 stored rows, with two uninstalled packages, deletes those two rows.
+                // rows whose package is missing are collected. Example: two uninstalled packages
+                // delete those two rows.
                 Map<String, ResolveInfo> infoMap = new HashMap<String, ResolveInfo>();
                 for(ResolveInfo resolveInfo : resList){
                     infoMap.put(resolveInfo.activityInfo.packageName, resolveInfo);

@@ -66,7 +66,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
      * Loop flag for both worker threads. It is set true in onCreate and false in onDestroy, and
      * each loop exits after its current sleep.
      */
-    public boolean threadIsTerminate = false;
+    public volatile boolean threadIsTerminate = false;
     /**
      * Set when an unlock screen is launched and cleared when the foreground app is not locked, so
      * a locked app held open gets one unlock screen rather than one every 50 ms.
@@ -78,7 +78,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
      * True while the app saved under "lock_last_load_package_name" was the foreground app at the
      * last poll. The screen-off branch relocks that app only in that case.
      */
-    public static boolean isActionLock = false;
+    public static volatile boolean isActionLock = false;
     private CommLockInfoManager commLockInfoManager;
     private ActivityManager activityManager;
 
@@ -496,7 +496,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
     @Override
     public void onDestroy()
     {
-        // Stops both loops. Each thread exits after finishing its current sleep.
+        // Stops both loops and the player. Each thread exits after finishing its current sleep.
         threadIsTerminate = false;
         if (receiver != null)
         {
@@ -514,6 +514,10 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
         {
             this.unbindService(connection);
             unbind = false;
+        }
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
         }
         stopForeground(true);
         super.onDestroy();

@@ -2,8 +2,8 @@
  * Notification listener paired with LockService so that each restarts the other. Every
  * notification posted or removed, every start command, and every dropped connection starts
  * LockService and binds to it with BIND_IMPORTANT. onCreate must run first, because it builds the
- * intent, the connection and the foreground notification. onBind hands back a KeepLive AIDL stub
- * that names this service.
+ * intent, the connection and the foreground notification. onBind hands the system its listener
+ * binder and other callers a KeepLive AIDL stub that names this service.
  */
 package com.gtdev5.app_lock.service;
 
@@ -62,8 +62,9 @@ public class NotificationListenerService extends android.service.notification.No
     @Override
     public IBinder onBind(Intent intent)
     {
-        // Returns the KeepLive stub instead of the listener binder from the superclass.
-        return binder;
+        // The system's bind as a notification listener gets the superclass's listener binder;
+        // other binds get the KeepLive stub.
+        return SERVICE_INTERFACE.equals(intent.getAction()) ? super.onBind(intent) : binder;
     }
 
     private ServiceConnection connection;

@@ -44,7 +44,12 @@ public class Apputils {
                 } else {
                     mAppItem.setpackageName(applicationInfo.packageName);
                     mAppItem.setAppName(String.valueOf(applicationInfo.applicationInfo.loadLabel(mPackageManager)));
-                    ApplicationInfo applicationInfo1 = mPackageManager.getApplicationInfo(applicationInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                    ApplicationInfo applicationInfo1;
+                    try {
+                        applicationInfo1 = mPackageManager.getApplicationInfo(applicationInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        continue;
+                    }
                     mAppItem.setAppInfo(applicationInfo1);
                     mLists.add(mAppItem);
                 }

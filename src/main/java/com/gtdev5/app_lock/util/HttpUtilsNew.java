@@ -51,7 +51,7 @@ public class HttpUtilsNew {
         try {
             mOkHttpClient = new OkHttpClient();
 //okHttp 配置
-            mOkHttpClient.newBuilder()
+            mOkHttpClient = mOkHttpClient.newBuilder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
@@ -191,6 +191,7 @@ public class HttpUtilsNew {
                         callbackError(response, callback, null);
                     }
                 } else {
+                    response.close();
                     callbackError(response, callback, null);
                 }
             }

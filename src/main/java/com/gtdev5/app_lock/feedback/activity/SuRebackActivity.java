@@ -62,6 +62,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -329,10 +330,11 @@ public class SuRebackActivity extends AppCompatActivity {
 
 
     /**
-     * Empty reply text stops the submission before the progress bar is shown. Without images the
-     * reply is posted with an empty picture string.
+     * Empty reply text stops the submission before the progress bar is shown, and a tap while it
+     * shows is ignored. Without images the reply is posted with an empty picture string.
      */
     private void UpLoadService_new() {
+        if (progressBar.getVisibility() == View.VISIBLE) return;
         final String content = etContent.getText().toString();
         if (Utils.isEmpty(content)) {
             ToastUtils.showShortToast("回复内容不能为空哦");
@@ -341,14 +343,13 @@ public class SuRebackActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         //判断是否选择了图片
         List<String> datas = adapter.getDatas();
-        // Each upload name is the MD5 of the file's name plus ".jpg", whatever the real format is.
-        // Two picked files with the same name in different folders therefore get the same object
-        // name.
+        // Each upload name is the MD5 of a random UUID and the file's name plus ".jpg", whatever
+        // the real format is, so files with the same name get different object names.
         if (datas.size() > 0) {   //获取 string类型的图片 集合
             mPicInfos.clear();
             for (String path : datas) {
                 File file = new File(path);
-                PicInfo picInfo = new PicInfo(MD5Tools.MD5(file.getName()) + ".jpg", path);
+                PicInfo picInfo = new PicInfo(MD5Tools.MD5(UUID.randomUUID() + file.getName()) + ".jpg", path);
                 mPicInfos.add(picInfo);
             }
 
@@ -383,6 +384,9 @@ public class SuRebackActivity extends AppCompatActivity {
 
                                            }
                                    );
+            } else {
+                progressBar.setVisibility(View.GONE);
+                ToastUtils.showShortToast("图片上传失败");
             }
 
 
@@ -440,7 +444,7 @@ public class SuRebackActivity extends AppCompatActivity {
             public void onError (Response response, int code, Exception e) {
                 progressBar.setVisibility(View.GONE);
                 new Handler(getMainLooper()).post(() -> {
-                    ToastUtils.showShortToast("回复失败" + e.toString());
+                    ToastUtils.showShortToast("回复失败" + e);
                 });
             }
         });

@@ -84,7 +84,8 @@ public class ImageChoseAdapter extends RecyclerView.Adapter<ImageChoseAdapter.My
     public void AddAloneData(String imageUrl) {
         if (Utils.isNotEmpty(imageUrl)) {
             datas.add(imageUrl);
-            notifyItemInserted(datas.size() - 1);
+            if (datas.size() < image_num) notifyItemInserted(datas.size() - 1);
+            else notifyItemChanged(datas.size() - 1);
 
         }
     }
