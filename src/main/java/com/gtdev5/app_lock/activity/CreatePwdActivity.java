@@ -44,7 +44,7 @@ public class CreatePwdActivity extends BaseActivity {
     }
 
     private void showNewPermissionDialog() {
-        if (!LockUtils.isSatAccessPermissionSet(this) && LockUtils.isNoOption(this)) {
+        if (!LockUtils.isSatAccessPermissionSet(this) && LockUtils.hasUsageAccessOption(this)) {
             final DialogShowPermission mDialog = new DialogShowPermission(this);
             mDialog.show();
             mDialog.setOnClickListener(() ->
@@ -60,15 +60,15 @@ public class CreatePwdActivity extends BaseActivity {
     }
 
     private void showDialog() {
-        if (!LockUtils.isSatAccessPermissionSet(this) && LockUtils.isNoOption(this)) {
+        if (!LockUtils.isSatAccessPermissionSet(this) && LockUtils.hasUsageAccessOption(this)) {
             final DialogPermission mDialog = new DialogPermission(this);
             mDialog.show();
-            mDialog.setOnClickListener(i -> {
-                if (i == 0) {
+            mDialog.setOnClickListener(which -> {
+                if (which == 0) {
                     SpUtils.getmInstance().putBoolean("lock_is_first_lock", true);
                     System.exit(0);
                     finish();
-                } else if (i == 1) {
+                } else if (which == 1) {
                     startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), RESULT_ACTION_USAGE_ACCESS_SETTINGS);
                 }
             });

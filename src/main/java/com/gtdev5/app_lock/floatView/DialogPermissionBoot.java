@@ -21,9 +21,9 @@ public class DialogPermissionBoot extends BaseDialog {
 
     @Override
     protected void init() {
-        cancle=(Button)findViewById(R.id.dialog_cancle);
-        setting=(Button)findViewById(R.id.dialog_setting);
-        mTitleTv = (TextView) findViewById(R.id.title_tv);
+        cancle=findViewById(R.id.dialog_cancle);
+        setting=findViewById(R.id.dialog_setting);
+        mTitleTv = findViewById(R.id.title_tv);
 
         cancle.setOnClickListener((v) -> {
             if (onClickListener != null) {

@@ -37,8 +37,7 @@ public class FloatService extends Service {
             notificationManager.createNotificationChannel(channel);
             builder.setChannelId(FOREGROUND_ID);
         }
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     public static void start(Context context, String action) {
@@ -59,9 +58,9 @@ public class FloatService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            Intent intent2 = new Intent(this, MainActivity.class);
-            PendingIntent pi = PendingIntent.getActivity(this, 0, intent2, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Intent mainIntent = new Intent(this, MainActivity.class);
+            PendingIntent pi = PendingIntent.getActivity(this, 0, mainIntent, 0);
             NotificationManager manager = (NotificationManager)
                     this.getSystemService(NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder=null;

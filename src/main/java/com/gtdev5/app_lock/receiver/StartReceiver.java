@@ -27,7 +27,7 @@ public class StartReceiver extends BroadcastReceiver {
                 Intent serviceIntent = new Intent(context, LockService.class);
                 // From API 26 a background start must go through startForegroundService, and
                 // LockService then has to call startForeground soon after.
-                if (Build.VERSION.SDK_INT >= 26) {//使用startForegroundService
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//使用startForegroundService
                     context.startForegroundService(serviceIntent);
                 } else {
                     context.startService(serviceIntent);

@@ -52,12 +52,11 @@ public class LoadAppListService extends IntentService {
             notificationChannel.enableLights(false);
             notificationChannel.setShowBadge(false);//如果使用中的设备支持通知桌，则设置是否应在此渠道的通知中显示通知桌 BadgeNumber。
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
-            NotificationManager manager1 = (NotificationManager) (getSystemService(Context.NOTIFICATION_SERVICE));
-            manager1.createNotificationChannel(notificationChannel);
+            NotificationManager manager = (NotificationManager) (getSystemService(Context.NOTIFICATION_SERVICE));
+            manager.createNotificationChannel(notificationChannel);
             builder.setChannelId("1010");
         }
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
      * Loop flag for both worker threads. It is set true in onCreate and false in onDestroy, and
      * each loop exits after its current sleep.
      */
-    public volatile boolean threadIsTerminate = false;
+    public volatile boolean threadIsRunning = false;
     /**
      * Set when an unlock screen is launched and cleared when the foreground app is not locked, so
      * a locked app held open gets one unlock screen rather than one every 50 ms.
@@ -137,7 +137,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
                 mNotificationManager.createNotificationChannel(mChannel);
             }
         }
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
             // Below API 19, the service goes foreground with an empty notification.
             startForeground(GRAY_SERVICE_ID, new Notification());
@@ -213,8 +213,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
                 .setContentText("You've received new messages.")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setChannelId(CHANNEL_ONE_ID);
-        Notification notification = builder.build();
-        startForeground(1, notification);
+        startForeground(1, builder.build());
     }
 
     @Override
@@ -251,7 +250,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
             }
         }
         context = this;
-        threadIsTerminate = true;
+        threadIsRunning = true;
         activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         commLockInfoManager = new CommLockInfoManager(this);
         receiver = new LockReceiver();
@@ -268,7 +267,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
             @Override
             public void run()
             {
-                while (threadIsTerminate)
+                while (threadIsRunning)
                 {
                     // Copies the VIP record every 3 seconds, but only once both cached values are
                     // present.
@@ -295,7 +294,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
             @Override
             public void run()
             {
-                while (threadIsTerminate)
+                while (threadIsRunning)
                 {
                     String currentPackageName = "";
                     try
@@ -425,7 +424,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
     {
         String topPackageName = "";
         // Below API 21, the top task's activity is read from getRunningTasks(1).
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             List<ActivityManager.RunningTaskInfo> runningTasks = mActivityManager.getRunningTasks(1);
             if (runningTasks != null && !runningTasks.isEmpty())
@@ -445,17 +444,17 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
                 events = usage.queryEvents(time - 10 * 1000, time);
             }
 
-            UsageEvents.Event even = new UsageEvents.Event();
+            UsageEvents.Event event = new UsageEvents.Event();
             if (events != null)
             {
                 while (events.hasNextEvent())
                 {
-                    events.getNextEvent(even);
-                    if (even.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND)
+                    events.getNextEvent(event);
+                    if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND)
                     {
                         // Keeps overwriting the name, so the last foreground event wins. For
                         // example, A at t−8 s and B at t−2 s gives B.
-                        topPackageName = even.getPackageName();
+                        topPackageName = event.getPackageName();
                     }
                 }
             }
@@ -497,7 +496,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
     public void onDestroy()
     {
         // Stops both loops and the player. Each thread exits after finishing its current sleep.
-        threadIsTerminate = false;
+        threadIsRunning = false;
         if (receiver != null)
         {
             unregisterReceiver(receiver);
@@ -510,7 +509,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
         // services.
         sendBroadcast(localIntent);
         // Unbinds only if a bind was made, since unbinding an unbound connection throws.
-        if (Build.VERSION.SDK_INT >= 18 && unbind)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && unbind)
         {
             this.unbindService(connection);
             unbind = false;
@@ -531,7 +530,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
 
     private void initOtherServices()
     {
-        // Returned to nothing in the code shown, because onBind returns null. It reports this
+        // Returned to nothing, because onBind returns null. It reports this
         // service's name over the AIDL interface.
         binder = new KeepLiveAidlInterface.Stub()
         {
@@ -547,7 +546,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
         {
             intent = new Intent(this, JobHandlerService.class);
         }
-        else if (Build.VERSION.SDK_INT >= 18)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             intent = new Intent(this, NotificationListenerService.class);
         }
@@ -601,7 +600,7 @@ public class LockService extends Service implements MediaPlayer.OnCompletionList
             bindService(intent, connection, Context.BIND_IMPORTANT);
             unbind = true;
         }
-        else if (Build.VERSION.SDK_INT >= 18)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             // Rebuilds the same intent initOtherServices made for this API range.
             intent = new Intent(this, NotificationListenerService.class);

@@ -114,7 +114,6 @@ public class NotificationListenerService extends android.service.notification.No
 
     private Notification startNotification()
     {
-        Notification notification;
         Notification.Builder builder = new Notification.Builder(this.getApplicationContext());
         builder.setSmallIcon(R.mipmap.ic_launcher);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -130,8 +129,7 @@ public class NotificationListenerService extends android.service.notification.No
             manager.createNotificationChannel(channel);
             builder.setChannelId("1010");
         }
-        notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
 
@@ -139,7 +137,7 @@ public class NotificationListenerService extends android.service.notification.No
     public void onDestroy()
     {
         // Unbinds only after a bind, since unbinding an unbound connection throws.
-        if (Build.VERSION.SDK_INT >= 18 && unbind)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && unbind)
         {
             this.unbindService(connection);
             unbind = false;

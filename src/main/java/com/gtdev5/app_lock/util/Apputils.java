@@ -29,28 +29,28 @@ public class Apputils {
 
             for (int i = 0; i < appInfoList.size(); i++) {
 
-                PackageInfo applicationInfo = appInfoList.get(i);
+                PackageInfo packageInfo = appInfoList.get(i);
                 CommLockInfo mAppItem = new CommLockInfo();
 
-                if (applicationInfo.applicationInfo.loadLabel(mPackageManager) == null) {
+                if (packageInfo.applicationInfo.loadLabel(mPackageManager) == null) {
                     continue;
                 }
-                if (applicationInfo.applicationInfo.loadIcon(mPackageManager) == null) {
+                if (packageInfo.applicationInfo.loadIcon(mPackageManager) == null) {
                     continue;
                 }
                 //过滤系统应用
-                if ((applicationInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     continue;
                 } else {
-                    mAppItem.setpackageName(applicationInfo.packageName);
-                    mAppItem.setAppName(String.valueOf(applicationInfo.applicationInfo.loadLabel(mPackageManager)));
-                    ApplicationInfo applicationInfo1;
+                    mAppItem.setpackageName(packageInfo.packageName);
+                    mAppItem.setAppName(String.valueOf(packageInfo.applicationInfo.loadLabel(mPackageManager)));
+                    ApplicationInfo applicationInfo;
                     try {
-                        applicationInfo1 = mPackageManager.getApplicationInfo(applicationInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                        applicationInfo = mPackageManager.getApplicationInfo(packageInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                     } catch (PackageManager.NameNotFoundException e) {
                         continue;
                     }
-                    mAppItem.setAppInfo(applicationInfo1);
+                    mAppItem.setAppInfo(applicationInfo);
                     mLists.add(mAppItem);
                 }
             }
@@ -62,9 +62,9 @@ public class Apputils {
 
 
     public static void goHome(BaseActivity mContext) {
-        Intent recentIntent1 = new Intent(Intent.ACTION_MAIN);
-        recentIntent1.addCategory(Intent.CATEGORY_HOME);
-        mContext.startActivity(recentIntent1);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        mContext.startActivity(homeIntent);
         mContext.finish();
     }
 

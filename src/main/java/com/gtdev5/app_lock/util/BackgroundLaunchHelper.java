@@ -60,19 +60,19 @@ public class BackgroundLaunchHelper {
         try {
             ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> appProcesses = activityManager.getRunningTasks(20);
-            for (ActivityManager.RunningTaskInfo info : appProcesses) {
+            List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(20);
+            for (ActivityManager.RunningTaskInfo info : runningTasks) {
                 if (info.baseActivity.getPackageName().equals(context.getPackageName())) {//如果第一个activity是运行的app
-                    int pid = info.id;
-                    Log.d(TAG, "timerTask  pid " + pid);
+                    int taskId = info.id;
+                    Log.d(TAG, "timerTask  pid " + taskId);
                     Log.d(TAG, "timerTask  processName " + info.topActivity.getPackageName());
                     Log.d(TAG, "timerTask  getPackageName " + context.getPackageName());
-                    activityManager.moveTaskToFront(pid, ActivityManager.MOVE_TASK_WITH_HOME);
+                    activityManager.moveTaskToFront(taskId, ActivityManager.MOVE_TASK_WITH_HOME);
 
-                    Intent am = new Intent(context, activity);
-                    am.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+                    Intent intent = new Intent(context, activity);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(am);
+                    context.startActivity(intent);
 
                     return;
                 }
@@ -87,7 +87,7 @@ public class BackgroundLaunchHelper {
      */
     public static boolean
     canBackgroundStart(Context context) {
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             AppOpsManager ops = (AppOpsManager) context
                     .getSystemService(Context.APP_OPS_SERVICE);
             try {

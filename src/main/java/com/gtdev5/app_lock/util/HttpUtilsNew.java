@@ -16,7 +16,6 @@ import com.gtdev5.geetolsdk.mylibrary.util.GsonUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.Utils;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.Comparator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -86,13 +85,12 @@ public class HttpUtilsNew {
 
     private Request getRequest(String url, Map<String, String> map) {
         Log.e("请求参数：", "url:" + url);
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(TextUtils.isEmpty(com.gtdev5.geetolsdk.mylibrary.util.SpUtils.getInstance().getString("common_url")) ? url : okhttp3.HttpUrl.get(com.gtdev5.geetolsdk.mylibrary.util.SpUtils.getInstance().getString("common_url")).newBuilder().encodedPath(okhttp3.HttpUrl.get(url).encodedPath()).build().toString())
                 .post(getRequestBody(map))
                 .addHeader("Client-AppId", "YOUR_APP_ID")
                 .addHeader("Client-Debug", "1")
                 .build();
-        return request;
     }
 
     private static Map<String, String> sortMapByKey(Map<String, String> map) {
@@ -125,8 +123,7 @@ public class HttpUtilsNew {
         } catch (JSONException mE) {
             mE.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        return body;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
     }
 
 
@@ -179,7 +176,7 @@ public class HttpUtilsNew {
                             callbackSuccess(response, responseStr, callback);
                         } else {
                             try {
-                                Object o = gson.fromJson(responseStr, (Type) callback.mType);
+                                Object o = gson.fromJson(responseStr, callback.mType);
                                 callbackSuccess(response, o, callback);
                             } catch (JsonSyntaxException mE) {
                                 mE.printStackTrace();

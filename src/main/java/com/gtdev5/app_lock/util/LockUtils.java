@@ -38,18 +38,18 @@ public class LockUtils {
     /**
      * 判断系统中是否存在使用情况访问权限的设置页面
      */
-    public static boolean isNoOption(Context context) {
-        boolean noSwitch = false;
-        if (Build.VERSION.SDK_INT >= 21) {
-            PackageManager packageManager1 = context.getPackageManager();
-            Intent intent1 = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-            List<ResolveInfo> list = packageManager1.queryIntentActivities(intent1, PackageManager.MATCH_DEFAULT_ONLY);
+    public static boolean hasUsageAccessOption(Context context) {
+        boolean hasOption = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            PackageManager packageManager = context.getPackageManager();
+            Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+            List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (list.size() > 0) {
-                noSwitch = true;
+                hasOption = true;
             } else {
-                noSwitch = false;
+                hasOption = false;
             }
         }
-        return noSwitch;
+        return hasOption;
     }
 }
