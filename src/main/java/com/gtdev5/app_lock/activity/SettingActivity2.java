@@ -98,8 +98,8 @@ public class SettingActivity2 extends BaseActivity {
 
             memberType.setText("未开通");
         }
-        boolean user_name = SpUtils.getInstance().getBoolean("user_name");
-        if (user_name){//已经登陆
+        boolean loggedIn = SpUtils.getInstance().getBoolean("user_name");
+        if (loggedIn){//已经登陆
             String phoneNum = SpUtils.getInstance().getString("phone_number");
             if (TextUtils.isEmpty(phoneNum)) {
                 loginType.setText("已登录");
@@ -139,18 +139,15 @@ public class SettingActivity2 extends BaseActivity {
         xiugaimima.setOnClickListener(v -> {//修改密码
             switch (type) {
                 case 0:
-                    Intent intent2 = new Intent(SettingActivity2.this, UpdateGestureActivity.class);
-                    startActivityForResult(intent2, GUESTURE_NUM);
+                    startActivityForResult(new Intent(SettingActivity2.this, UpdateGestureActivity.class), GUESTURE_NUM);
                     break;
                 case 1:
-                    Intent intent3 = new Intent(SettingActivity2.this, UpdateNumberPwdActivity.class);
-                    startActivityForResult(intent3, NUMBER_NUM);
+                    startActivityForResult(new Intent(SettingActivity2.this, UpdateNumberPwdActivity.class), NUMBER_NUM);
                     break;
             }
         });
         findViewById(R.id.setting_update_question).setOnClickListener(v -> {//修改安全问题
-            Intent intent4 = new Intent(SettingActivity2.this, UpdateSecurityActivity.class);
-            startActivityForResult(intent4, UPDATE_QUESTION);
+            startActivityForResult(new Intent(SettingActivity2.this, UpdateSecurityActivity.class), UPDATE_QUESTION);
         });
         fankui.setOnClickListener(v -> {
             Intent intent_fankui = new Intent(SettingActivity2.this, FeedbackListActivity.class);
@@ -183,14 +180,14 @@ public class SettingActivity2 extends BaseActivity {
         });
 
         zhuxiao.setOnClickListener(v -> {
-            boolean user_name = com.gtdev5.geetolsdk.mylibrary.util.SpUtils.getInstance().getBoolean("user_name");
-            if (user_name){//已经登陆
+            boolean loggedIn = com.gtdev5.geetolsdk.mylibrary.util.SpUtils.getInstance().getBoolean("user_name");
+            if (loggedIn){//已经登陆
                 logoutUtils utils = new logoutUtils();
-                utils.logout1(SettingActivity2.this, new logoutUtils.Callback() {
+                utils.logout(SettingActivity2.this, new logoutUtils.Callback() {
                     @Override
                     public void onSuccee() {
-                        boolean user_name = SpUtils.getInstance().getBoolean("user_name");
-                        if (user_name){//已经登陆
+                        boolean loggedIn = SpUtils.getInstance().getBoolean("user_name");
+                        if (loggedIn){//已经登陆
                             String phoneNum = SpUtils.getInstance().getString("phone_number");
                             if (TextUtils.isEmpty(phoneNum)) {
                                 loginType.setText("已登录");
@@ -273,8 +270,7 @@ public class SettingActivity2 extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SWITCH_UNLOCK) {
             if (data != null) {
-                int anInt = data.getExtras().getInt("type");
-                type = anInt;
+                type = data.getExtras().getInt("type");
 
             }
         }

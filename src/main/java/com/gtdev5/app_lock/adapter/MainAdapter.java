@@ -1,7 +1,6 @@
 package com.gtdev5.app_lock.adapter;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -27,14 +26,14 @@ public class MainAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private PackageManager mPackageManager;
     private CommLockInfoManager manager;
-    private int count;//type为false时显示的条目数
-    private boolean type;//true时显示全部数据 false时只显示count条
+    private int count;//showAll为false时显示的条目数
+    private boolean showAll;//true时显示全部数据 false时只显示count条
 
-    public MainAdapter(Context mContext, List<CommLockInfo> mData, boolean type) {
+    public MainAdapter(Context mContext, List<CommLockInfo> mData, boolean showAll) {
         this.mContext = mContext;
         if (mData != null)
             this.mData.addAll(mData);
-        this.type = type;
+        this.showAll = showAll;
         mPackageManager = mContext.getPackageManager();
         mInflater = LayoutInflater.from(mContext);
         manager = new CommLockInfoManager(mContext);
@@ -53,7 +52,7 @@ public class MainAdapter extends BaseAdapter {
      */
     public void remove(int position) {
         mData.remove(position);
-        if (!type)
+        if (!showAll)
             count--;
         notifyDataSetChanged();
     }
@@ -73,7 +72,7 @@ public class MainAdapter extends BaseAdapter {
      * 添加app
      */
     public void add(CommLockInfo item, int i, boolean draw) {
-        if (!type)
+        if (!showAll)
             count++;
         if (mData.size() > i) {
             if (draw) {
@@ -89,7 +88,7 @@ public class MainAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (type)
+        if (showAll)
             return mData.size() > 0 ? mData.size() : 0;
         else
             return count > 0 ? count : 0;
@@ -111,10 +110,10 @@ public class MainAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_main_lock, null);
-            holder.icon = (RoundAngleImageView) convertView.findViewById(R.id.item_main_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.item_main_name);
-            holder.explain = (TextView) convertView.findViewById(R.id.item_main_explain);
-            holder.btn = (TextView) convertView.findViewById(R.id.item_main_btn);
+            holder.icon = convertView.findViewById(R.id.item_main_icon);
+            holder.name = convertView.findViewById(R.id.item_main_name);
+            holder.explain = convertView.findViewById(R.id.item_main_explain);
+            holder.btn = convertView.findViewById(R.id.item_main_btn);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -131,8 +130,7 @@ public class MainAdapter extends BaseAdapter {
 
     private void initData(TextView name, RoundAngleImageView icon, TextView explain, TextView btn, CommLockInfo mainLock) {
         name.setText(mainLock.getAppName());
-        ApplicationInfo applicatio = mainLock.getAppInfo();
-        icon.setImageDrawable(mPackageManager.getApplicationIcon(applicatio));
+        icon.setImageDrawable(mPackageManager.getApplicationIcon(mainLock.getAppInfo()));
         explain.setText(mainLock.getExplain());
         if (!mainLock.isSetUnLock()) {
             btn.setBackgroundResource(R.mipmap.ic_tianjia);

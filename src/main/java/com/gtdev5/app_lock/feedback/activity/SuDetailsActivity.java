@@ -92,21 +92,21 @@ public class SuDetailsActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ivDis = (ImageView) findViewById(R.id.iv_dis);
-        tvTitle = (TextView) findViewById(R.id.tv_title2);
-        tvEnd = (TextView) findViewById(R.id.tv_end);
-        cl = (ConstraintLayout) findViewById(R.id.cl_);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvState = (TextView) findViewById(R.id.tv_state);
-        tvType = (TextView) findViewById(R.id.tv_type);
-        tvContenTitle = (TextView) findViewById(R.id.tv_title);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        rcImag = (RecyclerView) findViewById(R.id.rc_imag);
-        rcChat = (RecyclerView) findViewById(R.id.rc_chat);
-        ns = (NestedScrollView) findViewById(R.id.ns);
-        progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
-        btBottom = (Button) findViewById(R.id.bt_bottom);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        ivDis = findViewById(R.id.iv_dis);
+        tvTitle = findViewById(R.id.tv_title2);
+        tvEnd = findViewById(R.id.tv_end);
+        cl = findViewById(R.id.cl_);
+        tvTime = findViewById(R.id.tv_time);
+        tvState = findViewById(R.id.tv_state);
+        tvType = findViewById(R.id.tv_type);
+        tvContenTitle = findViewById(R.id.tv_title);
+        tvContent = findViewById(R.id.tv_content);
+        rcImag = findViewById(R.id.rc_imag);
+        rcChat = findViewById(R.id.rc_chat);
+        ns = findViewById(R.id.ns);
+        progressBar2 = findViewById(R.id.progressBar2);
+        btBottom = findViewById(R.id.bt_bottom);
+        relativeLayout = findViewById(R.id.relativeLayout);
         btBottom.setText("回复");
         // The reply screen gets the same id so it targets this ticket, and 121 is the request code
         // that onActivityResult checks before refreshing.

@@ -130,17 +130,17 @@ public class SuRebackActivity extends AppCompatActivity {
 
 
     private void initView() {
-        ivDis = (ImageView) findViewById(R.id.iv_dis);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        cl = (ConstraintLayout) findViewById(R.id.cl_);
-        etTitle = (EditText) findViewById(R.id.et_title);
-        etContent = (EditText) findViewById(R.id.et_content);
-        rcImag = (RecyclerView) findViewById(R.id.rc_imag);
-        ll = (LinearLayout) findViewById(R.id.ll);
-        rcType = (RecyclerView) findViewById(R.id.rc_type);
-        ll2 = (LinearLayout) findViewById(R.id.ll_);
-        btBottom = (Button) findViewById(R.id.bt_bottom);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ivDis = findViewById(R.id.iv_dis);
+        tvTitle = findViewById(R.id.tv_title);
+        cl = findViewById(R.id.cl_);
+        etTitle = findViewById(R.id.et_title);
+        etContent = findViewById(R.id.et_content);
+        rcImag = findViewById(R.id.rc_imag);
+        ll = findViewById(R.id.ll);
+        rcType = findViewById(R.id.rc_type);
+        ll2 = findViewById(R.id.ll_);
+        btBottom = findViewById(R.id.bt_bottom);
+        progressBar = findViewById(R.id.progressBar);
 
         etTitle.setVisibility(View.GONE);
         rcType.setVisibility(View.GONE);
@@ -247,11 +247,11 @@ public class SuRebackActivity extends AppCompatActivity {
         // makes sure the pending permission request is always either executed or cancelled.
         builder.setCancelable(false);
         AlertDialog dialog = builder.show();
-        view.findViewById(R.id.cancel).setOnClickListener(view1 -> {
+        view.findViewById(R.id.cancel).setOnClickListener(v -> {
             executor.cancel();
             dialog.dismiss();
         });
-        view.findViewById(R.id.submit).setOnClickListener(view12 -> {
+        view.findViewById(R.id.submit).setOnClickListener(v -> {
             executor.execute();
             dialog.dismiss();
         });
@@ -471,8 +471,7 @@ public class SuRebackActivity extends AppCompatActivity {
                     // strings are joined with a comma after each one, the same format as the URL
                     // list in UpLoadService_new.
                     Bitmap bitmapFormUri = ImageUtils.getBitmapFormUri(this, Uri.parse(s));
-                    String ss = ImageUtils.Bitmap2StrByBase64(bitmapFormUri);
-                    stringBuilder.append(ss);
+                    stringBuilder.append(ImageUtils.Bitmap2StrByBase64(bitmapFormUri));
                     stringBuilder.append(",");
 
                 }

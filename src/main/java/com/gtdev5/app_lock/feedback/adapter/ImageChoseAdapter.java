@@ -34,8 +34,7 @@ public class ImageChoseAdapter extends RecyclerView.Adapter<ImageChoseAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.su_item_image_choose_layout, null);
-        MyViewHolder holder = new MyViewHolder(item);
-        return holder;
+        return new MyViewHolder(item);
     }
 
     @Override
@@ -74,9 +73,9 @@ public class ImageChoseAdapter extends RecyclerView.Adapter<ImageChoseAdapter.My
             return datas.size()+1;
     }
 
-    public void AddDatas(List<String> aloneData) {
-        if (aloneData != null) {
-            datas.addAll(aloneData);
+    public void AddDatas(List<String> imageUrls) {
+        if (imageUrls != null) {
+            datas.addAll(imageUrls);
             notifyDataSetChanged();
         }
     }
@@ -109,8 +108,8 @@ public class ImageChoseAdapter extends RecyclerView.Adapter<ImageChoseAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv);
-            iv_del = (ImageView) itemView.findViewById(R.id.iv_del);
+            imageView = itemView.findViewById(R.id.iv);
+            iv_del = itemView.findViewById(R.id.iv_del);
         }
     }
 

@@ -25,19 +25,19 @@ public class ImageSeeAdapter extends BaseQuickAdapter<ImageBean, BaseViewHolder>
     protected void convert(BaseViewHolder helper, ImageBean item) {
 
         helper.setVisible(R.id.iv_del,false);
-        ImageView inflate = helper.getView(R.id.iv);
+        ImageView imageView = helper.getView(R.id.iv);
         String imgurl = item.getPath();
         if (Utils.isNotEmpty(imgurl)) {
             if (imgurl.contains("oss")) {
                 RequestOptions options = new RequestOptions();
                 options.centerCrop();
 
-                Glide.with(mContext).load(imgurl).apply(options).into(inflate);
+                Glide.with(mContext).load(imgurl).apply(options).into(imageView);
             } else {
                 String url = SpUtils.getInstance().getString("common_url", "http://app.service.example/app/").replace("app/", "") + imgurl;
                 RequestOptions options = new RequestOptions();
                 options.centerCrop();
-                Glide.with(mContext).load(url).apply(options).into(inflate);
+                Glide.with(mContext).load(url).apply(options).into(imageView);
             }
         }
     }

@@ -51,11 +51,11 @@ public class ReplyBeanAdapter extends BaseMultiItemQuickAdapter<ReplyBean, BaseV
             ImageSeeAdapter imageAdapter = new ImageSeeAdapter( item.getImg(),mcontext);
             rc_img.setAdapter(imageAdapter);
 
-            imageAdapter.setOnItemClickListener((adapter1, view, pos) -> {
+            imageAdapter.setOnItemClickListener((adapter, view, pos) -> {
 
                 Intent intent = new Intent(mContext, ImagesVIewActivity.class);
                 intent.putExtra("pos",pos);
-                intent.putExtra("datas",new Gson().toJson(adapter1.getData()));
+                intent.putExtra("datas",new Gson().toJson(adapter.getData()));
                 mContext.startActivity(intent);
 
             });

@@ -24,7 +24,7 @@ public class logoutUtils {
         void onFailure();
     }
 
-    public static void logout1(Activity activity, Callback callback) {
+    public static void logout(Activity activity, Callback callback) {
         HttpUtils.getInstance().postLogout(new BaseCallback<ResultBean>() {
             @Override
             public void onRequestBefore() {
