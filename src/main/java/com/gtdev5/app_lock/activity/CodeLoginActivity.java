@@ -56,15 +56,15 @@ public class CodeLoginActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
 
-        mTitleText = (TextView) findViewById(R.id.title);
-        mTelEdit = (EditText) findViewById(R.id.et_tel);
-        mCodeEdit = (EditText) findViewById(R.id.et_code);
-        dongtaima = (TextView) findViewById(R.id.dongtaima);
-        mCodeText = (TextView) findViewById(R.id.tv_code);
-        ll_yzm = (LinearLayout) findViewById(R.id.ll_yzm);
-        tv_login = (PressedTextView) findViewById(R.id.tv_login);
-        tv_register = (PressedTextView) findViewById(R.id.tv_register);
-        tuichu = (PressedTextView) findViewById(R.id.tuichu);
+        mTitleText = findViewById(R.id.title);
+        mTelEdit = findViewById(R.id.et_tel);
+        mCodeEdit = findViewById(R.id.et_code);
+        dongtaima = findViewById(R.id.dongtaima);
+        mCodeText = findViewById(R.id.tv_code);
+        ll_yzm = findViewById(R.id.ll_yzm);
+        tv_login = findViewById(R.id.tv_login);
+        tv_register = findViewById(R.id.tv_register);
+        tuichu = findViewById(R.id.tuichu);
         mCodeText.setOnClickListener(this::onClick);
         findViewById(R.id.backIcon).setOnClickListener(this::onClick);
         tv_login.setOnClickListener(this::onClick);
@@ -90,11 +90,10 @@ public class CodeLoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            int color = getResources().getColor(R.color.bg_theme_lightgreen);
-            window.setStatusBarColor(color);
+            window.setStatusBarColor(getResources().getColor(R.color.bg_theme_lightgreen));
         }
         if (SpUtils.getInstance().getBoolean("user_name")) {
             mTelEdit.setVisibility(View.GONE);

@@ -82,8 +82,7 @@ public class CreateGestureActivity extends BaseActivity {
                         DataSupport.deleteAll(PwdBean.class);
                     }
                     DataSupport.saveAll(beans);
-                    Intent intent = new Intent();
-                    setResult(RESULT_OK, intent);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 } else {
                     ToastUtils.showShortToast("密码错误,请重新输入");

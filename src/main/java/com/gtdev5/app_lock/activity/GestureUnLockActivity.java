@@ -84,8 +84,7 @@ public class GestureUnLockActivity extends BaseActivity {
 
     @Override
     protected void initDatas() {
-        Intent intent = getIntent();
-        packageName = intent.getStringExtra("lock_package_name");
+        packageName = getIntent().getStringExtra("lock_package_name");
         try {
            icon.setImageDrawable(mPckageManager.getApplicationIcon(packageName));
         } catch (PackageManager.NameNotFoundException e) {

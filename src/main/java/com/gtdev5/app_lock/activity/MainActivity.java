@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements LockMainContract.View 
         checkBgStartActivityPermission();
     }
 
-    private void decide() {
+    private void enableStartReceiver() {
         //启用开机广播接收器
         PackageManager pm = getPackageManager();
         ComponentName componentName = new ComponentName("com.jtjsb.yys", "com.gtdev5.app_lock.receiver.StartReceiver");
@@ -260,10 +260,10 @@ public class MainActivity extends BaseActivity implements LockMainContract.View 
                         startActivityForResult(intent01, 222);
                     } catch (Exception e) {
                         Intent intent = new Intent();
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
-                        } else if (Build.VERSION.SDK_INT <= 8) {
+                        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                             intent.setAction("android.intent.action.VIEW");
                             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements LockMainContract.View 
                         startActivityForResult(intent, 222);
                     }
                     //启用开机广播接收器
-                    decide();
+                    enableStartReceiver();
                     break;
             }
         });
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements LockMainContract.View 
     private void showNewMemberMind() {
         SpUtils.getmInstance().putBoolean("app_lock_state", true);
         Intent alarmServiceIntent = new Intent(this, LockService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(alarmServiceIntent);
         } else {
             startService(alarmServiceIntent);
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements LockMainContract.View 
                         if (intent != null) {
                             startActivityForResult(intent, 333);
 
-                            decide();
+                            enableStartReceiver();
                         }
                     } catch (Exception e) {
                     }
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements LockMainContract.View 
 
     //后台弹出页面权限 适配
     public void checkBgStartActivityPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 27) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             if ("xiaomi".equalsIgnoreCase(com.gtdev5.geetolsdk.mylibrary.util.MobileInfoUtils.getMobileType())) {
                 if (!BackgroundLaunchHelper.canBackgroundStart(this)) {
                     //提示小米手机没有配置权限，并且跳转到应用详情设置界面
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements LockMainContract.View 
     }
 
     private void startFakeCall() {
-        if (Build.VERSION.SDK_INT >= 27 && Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && Settings.canDrawOverlays(this)) {
             startAndroidQFakeingCall();
         }
     }
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements LockMainContract.View 
     private void startAndroidQFakeingCall() {
         Intent intent = new Intent(this, FloatService.class);
         intent.putExtra("action", "show");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements LockMainContract.View 
 
             showNewMemberMind();
         }
-        if (requestCode == 1212) {
+        if (requestCode == FloatingWindowUtils.REQUEST_CODE_OVERLAY) {
             checkBgStartActivityPermission();
         }
     }

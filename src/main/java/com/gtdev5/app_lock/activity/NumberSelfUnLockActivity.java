@@ -96,11 +96,11 @@ public class NumberSelfUnLockActivity extends BaseActivity implements NumberUnLo
                 ContextCompat.getColor(this, R.color.bg_bgcolor5),
                 ContextCompat.getColor(this, R.color.bg_bgcolor6)};//背景色数组
         mPresenter = new NumberUnlockPresenter(this);
-        boolean isSet = SpUtils.getmInstance().getBoolean("Lock_set_security_first", true);
+        boolean needSetSecurity = SpUtils.getmInstance().getBoolean("Lock_set_security_first", true);
         color = SpUtils.getmInstance().getInt("Lock_bg_colors");
         linearLayout.setBackgroundColor(bgs[color]);
         head_back.setImageResource(R.mipmap.theme);
-        if (isSet) {
+        if (needSetSecurity) {
             head_title.setVisibility(View.GONE);
         } else {
             head_title.setVisibility(View.VISIBLE);

@@ -2,7 +2,6 @@ package com.gtdev5.app_lock.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
@@ -108,11 +107,11 @@ public class NumberUnLockActivity extends BaseActivity implements NumberUnLockCo
         mCommLockInfoManager = new CommLockInfoManager(this);
         lockLastPackge();
         mPackageManager = getPackageManager();
-        boolean isSet = SpUtils.getmInstance().getBoolean("Lock_set_security_first", true);
+        boolean needSetSecurity = SpUtils.getmInstance().getBoolean("Lock_set_security_first", true);
         color = SpUtils.getmInstance().getInt("Lock_bg_colors");
         linearLayout.setBackgroundColor(bgs[color]);
         head_back.setImageResource(R.mipmap.theme);
-        if (isSet) {
+        if (needSetSecurity) {
             head_title.setVisibility(View.GONE);
         } else {
             head_title.setVisibility(View.VISIBLE);
@@ -130,8 +129,7 @@ public class NumberUnLockActivity extends BaseActivity implements NumberUnLockCo
     protected void initDatas() {
         packageName = getIntent().getStringExtra("lock_package_name");
         try {
-            Drawable drawable = mPackageManager.getApplicationIcon(packageName);
-            icon.setImageDrawable(drawable);
+            icon.setImageDrawable(mPackageManager.getApplicationIcon(packageName));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -281,9 +279,9 @@ public class NumberUnLockActivity extends BaseActivity implements NumberUnLockCo
      * 重新锁定上次解锁的应用
      */
     private void lockLastPackge() {
-        String packageName = SpUtils.getmInstance().getString("lock_last_load_package_name", "");
-        if (Utils.isNotEmpty(packageName)) {
-            mCommLockInfoManager.lockCommApplication(packageName);
+        String lastPackageName = SpUtils.getmInstance().getString("lock_last_load_package_name", "");
+        if (Utils.isNotEmpty(lastPackageName)) {
+            mCommLockInfoManager.lockCommApplication(lastPackageName);
             SpUtils.getmInstance().putString("lock_last_load_package_name", "");
         }
     }

@@ -61,18 +61,15 @@ public class SettingActivity extends BaseActivity {
         setting_update.setOnClickListener(v -> {//修改密码
             switch (type) {
                 case 0:
-                    Intent intent2 = new Intent(SettingActivity.this, UpdateGestureActivity.class);
-                    startActivityForResult(intent2, GUESTURE_NUM);
+                    startActivityForResult(new Intent(SettingActivity.this, UpdateGestureActivity.class), GUESTURE_NUM);
                     break;
                 case 1:
-                    Intent intent3 = new Intent(SettingActivity.this, UpdateNumberPwdActivity.class);
-                    startActivityForResult(intent3, NUMBER_NUM);
+                    startActivityForResult(new Intent(SettingActivity.this, UpdateNumberPwdActivity.class), NUMBER_NUM);
                     break;
             }
         });
         setting_update_question.setOnClickListener((v) -> {//修改安全问题
-            Intent intent4 = new Intent(SettingActivity.this, UpdateSecurityActivity.class);
-            startActivityForResult(intent4, UPDATE_QUESTION);
+            startActivityForResult(new Intent(SettingActivity.this, UpdateSecurityActivity.class), UPDATE_QUESTION);
         });
     }
 
@@ -81,8 +78,7 @@ public class SettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SWITCH_UNLOCK) {
             if (data != null) {
-                int anInt = data.getExtras().getInt("type");
-                type = anInt;
+                type = data.getExtras().getInt("type");
 
             }
         }

@@ -110,8 +110,7 @@ public class SplashActiviy extends BaseSplashActivity {
      * 描述：二次弹框确认
      */
     private void showDialog2() {
-        int[] ints = {R.id.dialog_bt_ok, R.id.dialog_bt_no};
-        CenterDialog centerDialog = new CenterDialog(mActivity, R.layout.dialog_xy_two, ints, false);
+        CenterDialog centerDialog = new CenterDialog(mActivity, R.layout.dialog_xy_two, new int[]{R.id.dialog_bt_ok, R.id.dialog_bt_no}, false);
         centerDialog.setOnCenterClickListener((dialog, view) -> {
             switch (view.getId()) {
                 case R.id.dialog_bt_no:
@@ -238,7 +237,7 @@ public class SplashActiviy extends BaseSplashActivity {
 
     private boolean isGetPermissions() {
         String[] permission;
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             permission = getPermissions28();
         } else {
             permission = getPermissions();
