@@ -92,9 +92,9 @@ public class TTBannerAdUtil {
         boolean swtOpen = false;
         UpdateBean bean = DataSaveUtils.getInstance().getUpdate();
         if (bean != null && bean.getSwt() != null) {
-            for (Swt bean1 : bean.getSwt()) {
-                if (bean1.getCode().equals(AdCode.getAdSwtCode())) {
-                    swtOpen = bean1.getVal1() == 1;
+            for (Swt swt : bean.getSwt()) {
+                if (swt.getCode().equals(AdCode.getAdSwtCode())) {
+                    swtOpen = swt.getVal1() == 1;
                     break;
                 }
             }

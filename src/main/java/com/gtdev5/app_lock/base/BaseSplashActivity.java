@@ -66,7 +66,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
             updateRequested = true;
             postUpdate(false);
         }
-        String[] permissions = Build.VERSION.SDK_INT <= 28 ? getPermissions28() : getPermissions();
+        String[] permissions = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? getPermissions28() : getPermissions();
         List<String> needed = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -14,7 +14,7 @@ public interface NumberCreateContract {
     }
 
     interface Presenter{
-        void clickNumber(List<String> numbers, List<ImageView> imgs, String numberPassword, int contentLength);
+        void clickNumber(List<String> numbers, List<ImageView> imgs, String numberPassword, int screenType);
         void onDestory();
     }
 

@@ -24,10 +24,10 @@ public class NumberCreatePresenter implements NumberCreateContract.Presenter {
      * @param numbers        已输入的数字
      * @param imgs           4个密码点
      * @param numberPassword 本次按下的数字
-     * @param contentLength  0：创建密码界面，1：修改密码界面（空点图片不同）
+     * @param screenType     0：创建密码界面，1：修改密码界面（空点图片不同）
      */
     @Override
-    public void clickNumber(List<String> numbers, List<ImageView> imgs, String numberPassword, int contentLength) {
+    public void clickNumber(List<String> numbers, List<ImageView> imgs, String numberPassword, int screenType) {
         if (mView == null || numbers.size() >= COUNT) {
             return;
         }
@@ -44,7 +44,7 @@ public class NumberCreatePresenter implements NumberCreateContract.Presenter {
         numbers.clear();
         if (mFirstPassword == null) {
             mFirstPassword = password;
-            int empty = contentLength == 1 ? R.mipmap.lvh : R.mipmap.yt;
+            int empty = screenType == 1 ? R.mipmap.lvh : R.mipmap.yt;
             for (ImageView img : imgs) {
                 mView.setNumberPointImageResource(img, empty);
             }

@@ -13,7 +13,7 @@ public interface NumberUnLockContract {
     }
 
     interface Presenter {
-        void clickNumber(List<String> numbers, List<ImageView> imgs, String password, String numberPassword);
+        void clickNumber(List<String> numbers, List<ImageView> imgs, String number, String numberPassword);
         void onDestory();
     }
 }

@@ -19,15 +19,15 @@ public class NumberUnlockPresenter implements NumberUnLockContract.Presenter {
     /**
      * @param numbers        已输入的数字
      * @param imgs           4个密码点
-     * @param password       本次按下的数字
+     * @param number         本次按下的数字
      * @param numberPassword 保存的密码
      */
     @Override
-    public void clickNumber(List<String> numbers, List<ImageView> imgs, String password, String numberPassword) {
+    public void clickNumber(List<String> numbers, List<ImageView> imgs, String number, String numberPassword) {
         if (mView == null || numbers.size() >= COUNT) {
             return;
         }
-        numbers.add(password);
+        numbers.add(number);
         mView.setNumberPointImageResource(numbers);
         if (numbers.size() < COUNT) {
             return;

@@ -35,8 +35,8 @@ public class DialogBoot extends BaseDialog {
 
     @Override
     protected void init() {
-        cancle = (Button) findViewById(R.id.dialog_cancle);
-        setting = (Button) findViewById(R.id.dialog_setting);
+        cancle = findViewById(R.id.dialog_cancle);
+        setting = findViewById(R.id.dialog_setting);
         cancle.setOnClickListener(v -> {
             if (onClickListener != null) {
                 dismiss();
@@ -50,8 +50,8 @@ public class DialogBoot extends BaseDialog {
             }
         });
     }
-    public void setTextTip(String tv) {
-        ((TextView) findViewById(R.id.tv_bootdialog_tip)).setText(tv);
+    public void setTextTip(String tip) {
+        ((TextView) findViewById(R.id.tv_bootdialog_tip)).setText(tip);
     }
     public interface onClickListener {
         void onClick(int num);

@@ -64,8 +64,8 @@ public class DialogChoiceQuestion extends BaseDialog {
     @Override
     protected void init() {
         initData();
-        btn = (Button) findViewById(R.id.dialog_button);
-        recyclerView = (RecyclerView) findViewById(R.id.dialog_chice);
+        btn = findViewById(R.id.dialog_button);
+        recyclerView = findViewById(R.id.dialog_chice);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(manager);
 

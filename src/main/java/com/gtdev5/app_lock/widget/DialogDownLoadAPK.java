@@ -35,8 +35,8 @@ public class DialogDownLoadAPK extends BaseDialog {
 
     @Override
     protected void init() {
-        cancle = (TextView) findViewById(R.id.tv_cancel);
-        dowload = (TextView) findViewById(R.id.tv_ok);
+        cancle = findViewById(R.id.tv_cancel);
+        dowload = findViewById(R.id.tv_ok);
         cancle.setOnClickListener((v) -> {
             if (onClickListener != null) {
                 dismiss();

@@ -35,8 +35,8 @@ public class DialogMember extends BaseDialog {
 
     @Override
     protected void init() {
-        cancle = (Button) findViewById(R.id.member_cancle);
-        confirm = (Button) findViewById(R.id.member_confirm);
+        cancle = findViewById(R.id.member_cancle);
+        confirm = findViewById(R.id.member_confirm);
         cancle.setOnClickListener((v) -> {
             if (onClickListner != null) {
                 dismiss();

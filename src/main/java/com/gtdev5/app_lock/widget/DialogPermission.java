@@ -36,8 +36,8 @@ public class DialogPermission extends BaseDialog {
 
     @Override
     protected void init() {
-        setting = (Button) findViewById(R.id.dialog_setting);
-        cancle = (Button) findViewById(R.id.dialog_cancle);
+        setting = findViewById(R.id.dialog_setting);
+        cancle = findViewById(R.id.dialog_cancle);
         setting.setOnClickListener((v) -> {
             if (mOnClickListener != null) {
                 dismiss();

@@ -41,7 +41,7 @@ public class DialogShowPermission extends BaseDialog {
 
     @Override
     protected void init() {
-        Button go = (Button) findViewById(R.id.show_permission_go);
+        Button go = findViewById(R.id.show_permission_go);
         go.setOnClickListener(v -> {
             dismiss();
             if (mOnClickListener != null) {
